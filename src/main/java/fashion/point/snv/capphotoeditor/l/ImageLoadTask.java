@@ -97,8 +97,8 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
 
         if (!useDefaultSize) {
-            this.reqHeight = EditorApp.getSize().width;
-            this.reqWidth = EditorApp.getSize().height;
+            this.reqWidth = EditorApp.getSize().width;
+            this.reqHeight = EditorApp.getSize().height;
         }
         if (dialogRef != null) {
 
