@@ -35,10 +35,10 @@ public class EditorActivity extends Activity implements ImageLoadTask.ResultList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
 
-        imageView = (ImageView) findViewById(R.id.image);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        imageView = findViewById(R.id.image);
+        seekBar = findViewById(R.id.seek_bar);
 
-        HorizontalListView filterList = (HorizontalListView) findViewById(R.id.filter_list);
+        HorizontalListView filterList = findViewById(R.id.filter_list);
         filterList.setAdapter(ArrayAdapter.createFromResource(this, R.array.filters, android.R.layout.simple_list_item_1));
         filterList.setOnItemClickListener(this);
 

@@ -79,7 +79,7 @@ public class EditorActivityTest {
 
     private HorizontalListView strip() {
 
-        return (HorizontalListView) activity.findViewById(R.id.filter_list);
+        return activity.findViewById(R.id.filter_list);
     }
 
     private View item(String name) {
@@ -119,7 +119,7 @@ public class EditorActivityTest {
 
     private SeekBar seekBar() {
 
-        return (SeekBar) activity.findViewById(R.id.seek_bar);
+        return activity.findViewById(R.id.seek_bar);
     }
 
     private int release(int progress) {

@@ -32,8 +32,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
 
     private ImageLoadTask(Builder builder) {
 
-        Context context = builder.context;
-
         if (builder.imageView != null)
             imageViewRef = new WeakReference<ImageView>(builder.imageView);
 

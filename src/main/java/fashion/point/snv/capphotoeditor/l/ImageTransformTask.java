@@ -51,7 +51,7 @@ public class ImageTransformTask extends AsyncTask<Void, Void, Void> {
                 BitmapFactory.decodeFile(dataPath, options);
 
                 options.inSampleSize = SampleSizer.computeSampleSize(options, EditorApp.getSize().width,
-                        (EditorApp.getSize().height));
+                        EditorApp.getSize().height);
                 options.inJustDecodeBounds = false;
 
                 Bitmap temporaryBitmap = BitmapFactory.decodeFile(dataPath, options);

@@ -101,7 +101,7 @@ public class BrightnessFilter extends BaseFilter {
                     }
 
                     task = new ImageTransformTask(source, BrightnessFilter.this, progressDialog, listener);
-                    TaskRunner.execute(task, new Void[0]);
+                    TaskRunner.execute(task);
                 }
 
             }

@@ -49,21 +49,21 @@ public class ChannelGainFilter extends BaseFilter {
 
                 if (channel == 1) {
 
-                    R = (int) ((float) R * (1 + gain));
+                    R = (int) (R * (1 + gain));
                     if (R > 255)
                         R = 255;
 
                 }
                 if (channel == 2) {
 
-                    G = (int) ((float) G * (1 + gain));
+                    G = (int) (G * (1 + gain));
 
                     if (G > 255)
                         G = 255;
                 }
                 if (channel == 3) {
 
-                    B = (int) ((float) B * (1 + gain));
+                    B = (int) (B * (1 + gain));
 
                     if (B > 255)
                         B = 255;
@@ -100,7 +100,7 @@ public class ChannelGainFilter extends BaseFilter {
                 gain = (float) seekBar.getProgress() / maxValue;
                 task = new ImageTransformTask(source, ChannelGainFilter.this,
                         progressDialog, listener);
-                TaskRunner.execute(task, new Void[0]);
+                TaskRunner.execute(task);
             }
         });
 

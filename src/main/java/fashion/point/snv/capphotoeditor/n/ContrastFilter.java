@@ -103,7 +103,7 @@ public class ContrastFilter extends BaseFilter {
 
                     task = new ImageTransformTask(source, ContrastFilter.this,
                             progressDialog, listener);
-                    TaskRunner.execute(task, new Void[0]);
+                    TaskRunner.execute(task);
                 }
             }
         });

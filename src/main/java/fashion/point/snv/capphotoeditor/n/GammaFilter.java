@@ -41,7 +41,7 @@ public class GammaFilter extends BaseFilter {
 
         for (int i = 0; i < 256; ++i) {
 
-            double f = ((double) (i)) / ((double) (256));
+            double f = i / 256.0;
             gammaR[i] = (int) (Math.min(255.0, Math.pow(f, 1.0f / gammaRed) * 256.0));
             gammaG[i] = (int) (Math.min(255.0, Math.pow(f, 1.0f / gammaGreen) * 256.0));
             gammaB[i] = (int) (Math.min(255.0, Math.pow(f, 1.0f / gammaBlue) * 256.0));
@@ -97,7 +97,7 @@ public class GammaFilter extends BaseFilter {
                     if (level == 0)
                         level = 1;
 
-                    gammaRed = gammaGreen = gammaBlue = level / ((float)maxValue / 3f);
+                    gammaRed = gammaGreen = gammaBlue = level / (maxValue / 3f);
 
 
                     if (task != null && !task.isCancelled()) {
@@ -107,7 +107,7 @@ public class GammaFilter extends BaseFilter {
 
                     task = new ImageTransformTask(source, GammaFilter.this,
                             progressDialog, listener);
-                    TaskRunner.execute(task, new Void[0]);
+                    TaskRunner.execute(task);
                 }
             }
         });
