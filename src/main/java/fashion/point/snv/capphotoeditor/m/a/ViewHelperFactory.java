@@ -10,9 +10,9 @@ import fashion.point.snv.capphotoeditor.m.a.d.JellyBeanViewHelper;
 public class ViewHelperFactory {
 
     public static final ViewHelper create(View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return new JellyBeanViewHelper(view);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new IcsViewHelper(view);
         } else {
             return new DefaultViewHelper(view);

@@ -1,9 +1,10 @@
 package fashion.point.snv.capphotoeditor.m.a.b;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ActionMode;
 
-@TargetApi(11)
-public abstract interface ActionModeCheckListener extends ActionMode.Callback {
-    public abstract void onItemChecked(ActionMode mode, int position, long id, boolean checked);
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public interface ActionModeCheckListener extends ActionMode.Callback {
+    public void onItemChecked(ActionMode mode, int position, long id, boolean checked);
 }

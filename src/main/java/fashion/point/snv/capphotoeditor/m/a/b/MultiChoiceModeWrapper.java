@@ -1,6 +1,7 @@
 package fashion.point.snv.capphotoeditor.m.a.b;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,7 +13,7 @@ public class MultiChoiceModeWrapper implements ActionModeCheckListener {
     private HorizontalListView listView;
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onItemChecked(ActionMode mode, int position, long id, boolean checked) {
         callback.onItemChecked(mode, position, id, checked);
         // If there are no items selected we no longer need the selection mode.
@@ -30,13 +31,13 @@ public class MultiChoiceModeWrapper implements ActionModeCheckListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         return callback.onActionItemClicked(mode, item);
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         if (callback.onCreateActionMode(mode, menu)) {
             listView.setLongClickable(false);
@@ -46,7 +47,7 @@ public class MultiChoiceModeWrapper implements ActionModeCheckListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onDestroyActionMode(ActionMode mode) {
         callback.onDestroyActionMode(mode);
         // Clear all item checks
@@ -60,7 +61,7 @@ public class MultiChoiceModeWrapper implements ActionModeCheckListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return callback.onPrepareActionMode(mode, menu);
     }
