@@ -90,10 +90,10 @@ public class BrightnessFilter extends BaseFilter {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                int tmp = seekBar.getProgress() - (maxValue / 2);
-                if (level != tmp) {
+                int newLevel = seekBar.getProgress() - (maxValue / 2);
+                if (level != newLevel) {
 
-                    level = tmp;
+                    level = newLevel;
 
                     if (task != null && !task.isCancelled()) {
 
